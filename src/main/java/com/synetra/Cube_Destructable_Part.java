@@ -29,7 +29,8 @@ public class Cube_Destructable_Part extends Entity3D
         position = new Vector2(x, y);
         this.z = z;
         
-        // Out along the line from the centre to the start point, plus the speed in x.
+        // Out along the line from the centre to the start point, plus the speed in x. The piece
+        // tumbles about that line.
         rotationAxis = new Vector3(x - centreX, y - centreY, z - centreZ).nor();
         velocity = new Vector3(x - centreX, y - centreY, z - centreZ).scl(0.1f).add(speed, 0, 0);
         

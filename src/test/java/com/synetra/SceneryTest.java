@@ -3,7 +3,6 @@ package com.synetra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -52,11 +51,13 @@ public class SceneryTest
 			EnvironmentObject cloud = null, bush = null;
 			for(EnvironmentObject eo : game.envManager.happyEnvObjects)
 			{
-				if(eo.type == EnvironmentObject.Type.Cloud1 || eo.type == EnvironmentObject.Type.Cloud2)
+				if(eo.speed < 0)
 					cloud = eo;
 				if(eo.type == EnvironmentObject.Type.Bush)
 					bush = eo;
 			}
+			// Leaves start at random heights: this one is kept clear of the respawn line.
+			leaf.position.y = 0;
 			float birdY = bird.position.y, leafY = leaf.position.y, cloudX = cloud.position.x, bushX = bush.position.x;
 			Texture egg = level.egg.getTexture(), flowerFrame = flower.getTexture();
 
@@ -80,7 +81,7 @@ public class SceneryTest
 			game.update();
 			assertEquals(level.character.position.y + 9, leaf.position.y, 1e-4f);
 			assertTrue(Math.abs(leaf.position.x - level.character.position.x) <= 48);
-			assertSame(leaf, level.billboards.get(level.billboards.indexOf(leaf, true)));
+			assertTrue(level.billboards.contains(leaf, true));
 		});
 	}
 
