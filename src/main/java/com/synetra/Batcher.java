@@ -52,22 +52,22 @@ public class Batcher {
 			addBackFace(vertices, 0,0,0, blockSize, blockSize,blockSize, o.getModelMatrix());
 			addFrontFace(vertices, 0,0,0, blockSize, blockSize,blockSize, o.getModelMatrix());
 			
-			// Each face is two triangles, 0-1-2 and 2-3-0, over its four vertices. For example,
-			// entity i=2, face s=1 starts at vertex 2*24 + 1*4 = 52.
+			// Each face is two triangles, 0-1-2 and 2-3-0, over its four vertices. Vertices start at
+			// zero for each batch, so entity i = start+2, face s=1 starts at vertex 2*24 + 1*4 = 52.
 			for(int s = 0; s < 6; s++) {
-				indices.add((short)(i*6*4 + s*4 + 0));
-				indices.add((short)(i*6*4 + s*4 + 1));
-				indices.add((short)(i*6*4 + s*4 + 2));
+				indices.add((short)((i-start)*6*4 + s*4 + 0));
+				indices.add((short)((i-start)*6*4 + s*4 + 1));
+				indices.add((short)((i-start)*6*4 + s*4 + 2));
 				
-				indices.add((short)(i*6*4 + s*4 + 2));
-				indices.add((short)(i*6*4 + s*4 + 3));
-				indices.add((short)(i*6*4 + s*4 + 0));
+				indices.add((short)((i-start)*6*4 + s*4 + 2));
+				indices.add((short)((i-start)*6*4 + s*4 + 3));
+				indices.add((short)((i-start)*6*4 + s*4 + 0));
 			}
 			
 		}
 		
-		mesh.setVertices(vertices.items);
-		mesh.setIndices(indices.items);	
+		mesh.setVertices(vertices.items, 0, vertices.size);
+		mesh.setIndices(indices.items, 0, indices.size);	
 		return mesh;
 	}
 	
@@ -99,8 +99,8 @@ public class Batcher {
 			vertices.clear();
 			indices.clear();
 			
-			mesh.setVertices(vertices.items);
-			mesh.setIndices(indices.items);
+			mesh.setVertices(vertices.items, 0, vertices.size);
+			mesh.setIndices(indices.items, 0, indices.size);
 			return mesh;
 	}
 	/**

@@ -52,8 +52,8 @@ public class Cube_Destructable extends Entity3D
     
     public void explode(Game game, float speed)
     {
-        // x, y and z each take 1, 3 and 5, so this yields 3·3·3 = 27 parts. x offsets are 0.05,
-        // 0.15 and 0.25, always on the +x side. y and z offsets are -0.2, 0 and 0.2.
+        // x, y and z each take 1, 3 and 5, so this yields 3·3·3 = 27 parts. x, y and z offsets are
+        // -0.2, 0 and 0.2.
         for(int x = 1; x <= 5; x += 2)
         {
             for(int y = 1; y <= 5; y += 2)
@@ -61,7 +61,7 @@ public class Cube_Destructable extends Entity3D
                 for(int z = 1; z <= 5; z += 2)
                 {
                     // Each part also receives this cube's centre (z = 0) and the given speed.
-                    game.level.debris.add( new Cube_Destructable_Part( position.x + x*0.05f, position.y + y*0.1f - 0.3f, z*0.1f - 0.3f, position.x, position.y, 0, speed) );
+                    game.level.debris.add( new Cube_Destructable_Part( position.x + x*0.1f - 0.3f, position.y + y*0.1f - 0.3f, z*0.1f - 0.3f, position.x, position.y, 0, speed) );
                 }
             }
         }

@@ -60,8 +60,8 @@ public class EnvironmentManager {
 			
 			if(mountainTypeRand<10){type = EnvironmentObject.Type.Mountain1;}
 			else if(mountainTypeRand<20){type = EnvironmentObject.Type.Mountain2;}
-			else if(mountainTypeRand<30){type = EnvironmentObject.Type.Mountain2;}
-			else if(mountainTypeRand<41){type = EnvironmentObject.Type.Mountain2;}
+			else if(mountainTypeRand<30){type = EnvironmentObject.Type.Mountain3;}
+			else if(mountainTypeRand<41){type = EnvironmentObject.Type.Mountain4;}
 			
 			float zVal = MathUtils.random(-14f,-3.1f);
 			// y falls with depth. For example, zVal = -10 gives y = -7, so farther mountains sit

@@ -47,8 +47,8 @@ public class Flower extends Entity2D{
 	@Override
 	public void update(Game game) {
 		activeTexture += 0.5f;
-		// Wraps below 89, so the index used in getTexture stays within the 90-entry array.
-		activeTexture = activeTexture%89;
+		// Wraps below 90, so the index used in getTexture stays within the 90-entry array.
+		activeTexture = activeTexture%90;
 		
 		// The matrix is reset before each rotate, so rotation is an absolute angle that grows by
 		// one degree per update.

@@ -541,9 +541,9 @@ public class Level {
             if(entityUpdate instanceof Cube)
                 deadCubes.add((Cube) entityUpdate);
         }
+        cubesToRemove.clear();
 
-        // Debris shares cubesToRemove with the cube pass. The list still holds that pass's entries
-        // until the clear below.
+        // Debris shares cubesToRemove with the cube pass, which is cleared in between.
         for(Entity3D updateObject : debris){
             if(updateObject.readyToRecycle)
                 cubesToRemove.add(updateObject);
@@ -554,8 +554,7 @@ public class Level {
             if(entityUpdate instanceof Cube)
                 deadCubes.add((Cube) entityUpdate);
         }
-        // Clearing happens only once, after both passes, so entries flagged in one frame are not
-        // carried into the next.
+        // Clearing after each pass means entries flagged in one frame are not carried into the next.
         cubesToRemove.clear();
 
     }

@@ -20,6 +20,7 @@ public class LudumDareApril14 extends ApplicationAdapter
 	public ObjectMap<Integer, State> stateList;
 	public int activeState;
     Sound sound;
+    long soundId;
     float currentPitch = 0.75f;
     boolean soundPlaying;
 	@Override
@@ -48,8 +49,8 @@ public class LudumDareApril14 extends ApplicationAdapter
 		// playing.
 		if(!soundPlaying)
 		{
-			sound.loop();
-			sound.setPitch(0, currentPitch);
+			soundId = sound.loop();
+			sound.setPitch(soundId, currentPitch);
 			soundPlaying = true;
 		}		
 	}
@@ -71,8 +72,7 @@ public class LudumDareApril14 extends ApplicationAdapter
 		    	currentPitch = 1f; 
 		}
 
-	    sound.setPitch(0, currentPitch);
-	    sound.setPitch(1, currentPitch);
+	    sound.setPitch(soundId, currentPitch);
 	}
 	
 	@Override

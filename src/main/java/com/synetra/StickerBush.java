@@ -44,10 +44,10 @@ public class StickerBush extends Entity2D {
         } else {
             textureId -= 0.5f;
         }
-        // Clamps textureId to 0..5, so the truncating cast in getTexture picks frames 0 to 5. At
-        // 0.5 per update each frame lasts two updates, so fully opening takes ten.
-        if (textureId > 5.0f) {
-            textureId = 5.0f;
+        // Clamps textureId to 0..6, so the truncating cast in getTexture picks frames 0 to 6. At
+        // 0.5 per update each frame lasts two updates, so fully opening takes twelve.
+        if (textureId > 6.0f) {
+            textureId = 6.0f;
         }
         if (textureId < 0.0f) {
             textureId = 0.0f;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ScreenUtils;
 
@@ -83,7 +84,7 @@ public class BlocksTest
 			float x = character.position.x;
 			OnGL.updates(game, 20);
 			assertEquals(x, character.position.x, 0);
-			assertEquals(5f, trap.stickerBush.textureId, 0);
+			assertEquals(6f, trap.stickerBush.textureId, 0);
 			OnGL.updates(game, 31);
 			assertTrue(trap.dead);
 
@@ -132,6 +133,13 @@ public class BlocksTest
 			Game game = OnGL.play(2);
 			Level level = game.level;
 			GameCharacter character = level.character;
+			// The parts of a block at rest span it evenly, in x as in y and z.
+			new Cube_Destructable(1, 0).explode(game, 0);
+			float sumX = 0;
+			for(Entity3D part : level.debris)
+				sumX += part.position.x;
+			assertEquals(27, sumX, 1e-4f);
+			level.debris.clear();
 			int blocks = level.cubes.size;
 			character.position.set(6.65f, 0, 0);
 			OnGL.holding(Keys.D);
@@ -161,6 +169,28 @@ public class BlocksTest
 			OnGL.holding();
 			OnGL.updates(game, 200);
 			assertEquals(0, level.debris.size);
+		});
+	}
+
+	@Test
+	public void debrisPastTheFirstBatchOf600IsDrawnAndOneMeshHolds700Pieces() throws Exception
+	{
+		OnGL.run(() -> {
+			Game game = OnGL.play(2);
+			Level level = game.level;
+			// 700 parts far below the view, then one in view, which falls in the second batch.
+			for(int i = 0; i < 700; i++)
+				level.debris.add(new Cube_Destructable_Part(0, -100, 0, 0, -100, 0, 0));
+			for(int i = 0; i < 20; i++)
+				frame(game);
+			byte[] unseen = frame(game);
+			Vector3 at = level.character.position;
+			level.debris.add(new Cube_Destructable_Part(at.x + 1, at.y + .5f, 0, at.x + 1, at.y + .5f, 0, 0));
+			assertFalse(Arrays.equals(unseen, frame(game)));
+
+			// The mesh has room for 800 pieces; the batch's arrays may have grown past that.
+			Batcher.batchObjects(level.debris, 0, 700);
+			assertEquals(700 * 36, Batcher.mesh.getNumIndices());
 		});
 	}
 }
