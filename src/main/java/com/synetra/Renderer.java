@@ -199,11 +199,11 @@ public class Renderer
 			g.level.debris.get(0).getTexture().bind(0);
 			mvp_Matrix.set(cam.combined);
 			objectShader.setUniformMatrix("u_mvpMatrix", mvp_Matrix);
-			Batcher.batchObjects(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, tempCounter*maxCubesPerMesh + debrisToDraw)).render(
+			Batcher.batchObjects(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, g.level.debris.size)).render(
 				objectShader, 
 				GL20.GL_TRIANGLES, 
 				0, 
-				Batcher.indicesToDraw(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, tempCounter*maxCubesPerMesh + debrisToDraw)));
+				Batcher.indicesToDraw(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, g.level.debris.size)));
 			debrisToDraw -= maxCubesPerMesh;
 			tempCounter++;
 		}
