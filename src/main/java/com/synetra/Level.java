@@ -52,8 +52,8 @@ public class Level {
 
         // Play order and method names differ: 1 loads Eight, 2 One, 3 Zero, 4 Three, 5 Nine, 6
         // Four, 7 Five, 8 Seven, 9 Eleven, 10 Two, 11 Six and 12 Stair. At 13 no layout is loaded
-        // and state 3 is entered instead. With 13 or any unmatched value, egg keeps whatever it
-        // held before, which is null on the very first reset.
+        // and the end screen is entered instead. With 13 or any unmatched value, egg keeps whatever
+        // it held before, which is null on the very first reset.
         if (level == 2)
             loadLevelOne();
         else if(level == 10)
@@ -79,7 +79,7 @@ public class Level {
         else if(level == 12)
             loadLevelStair();
         else if(level == 13)
-            g.main.enterState(3);
+            g.main.enterState(LudumDareApril14.STATE_ENDSCREEN);
         // The removal lists are replaced on every reset, so removals pending from the previous
         // layout are dropped. A reset from inside update() therefore continues with empty lists.
         cubesToRemove = new Array<Entity3D>();
