@@ -194,9 +194,9 @@ public class Level {
         for(int i = 26; i < 34; i ++)
             cubes.add(new Cube_Trap(i * .6f, 1f, i, this));
         cubes.add(new Cube(34 * .6f, 1f, 34, this));
-        // Single cubes and walls given literal x values sit off the i * 0.6 grid used by the
+        // Single cubes and walls at column * 0.6 + 0.2 sit off the i * 0.6 grid used by most
         // loops.
-        cubes.add(new Cube(26.000002f, 0f, 43, this));
+        cubes.add(new Cube(43 * .6f + .2f, 0f, 43, this));
 
         for(int i = 49; i < 54; i ++){
             cubes.add(new Cube(i * .6f + .2f, 0f, i, this));
@@ -206,12 +206,12 @@ public class Level {
             cubes.add(new Cube_Solid(i * .6f + .2f, 0f, i, this));
         }
         // A wall of six solid cubes stacked from y 0 to 2.5 in 0.5 steps.
-        cubes.add(new Cube_Solid(35.000004f, 0f, 58, this));
-        cubes.add(new Cube_Solid(35.000004f, .5f, 58, this));
-        cubes.add(new Cube_Solid(35.000004f, 1f, 58, this));
-        cubes.add(new Cube_Solid(35.000004f, 1.5f, 58, this));
-        cubes.add(new Cube_Solid(35.000004f, 2f, 58, this));
-        cubes.add(new Cube_Solid(35.000004f, 2.5f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, 0f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, .5f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, 1f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, 1.5f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, 2f, 58, this));
+        cubes.add(new Cube_Solid(58 * .6f + .2f, 2.5f, 58, this));
 
 
         for(int i = 0; i < 160; i++){
@@ -267,12 +267,12 @@ public class Level {
         for(int i = 40; i < 45; i ++)
             cubes.add(new Cube_Solid(i * .6f, 0f, i, this));
 
-        cubes.add(new Cube_Solid(27.200003f, 0f, 58, this));
-        cubes.add(new Cube_Solid(27.200003f, .5f, 58, this));
-        cubes.add(new Cube_Solid(27.200003f, 1f, 58, this));
-        cubes.add(new Cube_Solid(27.200003f, 1.5f, 58, this));
-        cubes.add(new Cube_Solid(27.200003f, 2f, 58, this));
-        cubes.add(new Cube_Solid(27.200003f, 2.5f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, 0f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, .5f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, 1f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, 1.5f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, 2f, 58, this));
+        cubes.add(new Cube_Solid(45 * .6f + .2f, 2.5f, 58, this));
     }
 
     public void loadLevelFive(){
@@ -369,12 +369,12 @@ public class Level {
             cubes.add(new Cube_Solid(i * .6f, 0f, i, this));
         }
 
-        cubes.add(new Cube_Solid(18.800001f, 0f, 58, this));
-        cubes.add(new Cube_Solid(18.800001f, .5f, 58, this));
-        cubes.add(new Cube_Solid(18.800001f, 1f, 58, this));
-        cubes.add(new Cube_Solid(18.800001f, 1.5f, 58, this));
-        cubes.add(new Cube_Solid(18.800001f, 2f, 58, this));
-        cubes.add(new Cube_Solid(18.800001f, 2.5f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, 0f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, .5f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, 1f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, 1.5f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, 2f, 58, this));
+        cubes.add(new Cube_Solid(31 * .6f + .2f, 2.5f, 58, this));
 
         for(int i = 0; i < 160; i++){
             billboards.add(new Leaf(character.position.x + (i-60) * .6f, MathUtils.random(-6f, 9f)));
