@@ -79,8 +79,7 @@ public class Batcher {
 		int numObjects = end - start;
 		
 		// 6 faces of 6 indices per object
-		int indicesToDraw = numObjects*6*6;
-		return indicesToDraw;
+		return numObjects*6*6;
 	}
 
 	/**

@@ -160,14 +160,13 @@ public class Cube_Trap extends Entity3D{
             indicies.add((short)((i*4)+0));
         }
 
-        Mesh tmpMesh = new Mesh(true, vertices.size, indicies.size,
+        cubeMesh = new Mesh(true, vertices.size, indicies.size,
                 MyVertexAttributes.position,
                 MyVertexAttributes.textureCoords
         );
 
-        tmpMesh.setVertices(vertices.items,0,vertices.size);
-        tmpMesh.setIndices(indicies.items,0,indicies.size);
-        cubeMesh = tmpMesh;
+        cubeMesh.setVertices(vertices.items,0,vertices.size);
+        cubeMesh.setIndices(indicies.items,0,indicies.size);
     }
     
     public void addTopFace(FloatArray vertices, int x, int y, int z, float w, float h, float d){

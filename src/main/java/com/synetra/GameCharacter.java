@@ -404,8 +404,7 @@ public class GameCharacter {
 	 * This has the same side effects as collisionGround: it can start cubes shaking and set stuck.
 	 */
 	public boolean isJumpReady(Game g) {
-		boolean canJump = collisionGround(g, collisionVector);
-		return canJump;
+		return collisionGround(g, collisionVector);
 	}
 	
 	/**

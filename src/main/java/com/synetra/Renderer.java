@@ -253,8 +253,7 @@ public class Renderer
 		}
 		
 		// draw egg
-		Egg c;
-		c = g.level.egg;
+		Egg c = g.level.egg;
 		c.getTexture().bind(0);
 		mvp_Matrix.set(cam.combined);
 		mvp_Matrix.mul(c.getModelMatrix());
