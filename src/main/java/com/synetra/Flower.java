@@ -9,8 +9,8 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * An animated flower quad with 90 texture frames. It is tied to a Cube_Trap and falls when the
- * cube dies.
+ * An animated flower quad with 90 texture frames. A Cube keeps the flower on top of it, and it
+ * falls when that cube dies.
  */
 public class Flower extends Entity2D{
 	

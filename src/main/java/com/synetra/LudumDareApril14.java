@@ -81,8 +81,8 @@ public class LudumDareApril14 extends ApplicationAdapter
 		Gdx.gl.glClearColor(1, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		
-		// If update switches state, line 77 renders the new state in the same frame, after its
-		// enter().
+		// If update switches state, the render call below draws the new state in the same frame,
+		// after its enter().
 		stateList.get(activeState).update();
 		stateList.get(activeState).render();
 		

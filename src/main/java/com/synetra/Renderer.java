@@ -137,7 +137,7 @@ public class Renderer
 		cam.update();
 		
 		// The background is drawn without depth writes so it never hides objects. Writes come back
-		// on at line 537.
+		// on right after it.
 		Gdx.gl20.glDepthMask(false); 
 		Gdx.gl20.glEnable(GL20.GL_DEPTH_TEST);
 		Gdx.gl.glEnable(GL20.GL_CULL_FACE);
