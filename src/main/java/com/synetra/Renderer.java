@@ -199,11 +199,12 @@ public class Renderer
 			g.level.debris.get(0).getTexture().bind(0);
 			mvp_Matrix.set(cam.combined);
 			objectShader.setUniformMatrix("u_mvpMatrix", mvp_Matrix);
-			Batcher.batchObjects(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, g.level.debris.size)).render(
+			int batchEnd = Math.min((tempCounter+1)*maxCubesPerMesh, g.level.debris.size);
+			Batcher.batchObjects(g.level.debris, tempCounter*maxCubesPerMesh, batchEnd).render(
 				objectShader, 
 				GL20.GL_TRIANGLES, 
 				0, 
-				Batcher.indicesToDraw(g.level.debris, tempCounter*maxCubesPerMesh, Math.min((tempCounter+1)*maxCubesPerMesh, g.level.debris.size)));
+				Batcher.indicesToDraw(g.level.debris, tempCounter*maxCubesPerMesh, batchEnd));
 			debrisToDraw -= maxCubesPerMesh;
 			tempCounter++;
 		}
